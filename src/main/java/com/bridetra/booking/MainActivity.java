@@ -127,6 +127,8 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     //初始化动作
     private void doActivityCreate() {
         UIUtil.getInstance(this);
+        setContentView(R.layout.activity_main);
+        initViews();
         homePresenter.setHomeView(this);
         homePresenter.setSplashView(this);
         initSplashView();
@@ -136,6 +138,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
         startLoadingTime = System.currentTimeMillis();
         homePresenter.setHomePageLoadListener(this);
         homePresenter.loadTCpsDownloadInfo(String.valueOf(300000072), Constants.CHANNEL);
+        homePresenter.loadHomeData(String.valueOf(300000072));
 
     }
 
@@ -612,6 +615,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     @Override
     public void onHomeLoadFinished() {
         homePresenter.showAnnoucement();
+        requestActive(true);
     }
 
     private static final int MSG_SHOW_SPLASH_IMG = 1100;
@@ -633,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
             } else if (msg.what == MSG_DISMISS_SPLASH) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
-                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.removeMessages(MSG_SHOW_SPLASH_IMG);
                     if (ConnectManager.isNetworkConnected(MainActivity.this) && ConnectManager.isWifi
                             (MainActivity.this) && !TextUtils.isEmpty(homePresenter.videoUrl)) {
                         playDefaultVideo(homePresenter.videoUrl);

@@ -1,0 +1,27 @@
+package com.bridetra.booking.dummy;
+
+import com.bridetra.booking.bean.ArticlesBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页文章，按分类取
+ */
+public class HomeNewsData {
+    private final List<ArticlesBean> articles;
+
+    public HomeNewsData(List<ArticlesBean> articles) {
+        this.articles = articles;
+    }
+
+    public List<ArticlesBean> getArticles(int categoryId) {
+        List<ArticlesBean> list = new ArrayList<>();
+        for (ArticlesBean article : articles) {
+            if (article.getCategoryId() == categoryId) {
+                list.add(article);
+            }
+        }
+        return list;
+    }
+}
