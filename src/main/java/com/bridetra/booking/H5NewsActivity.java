@@ -5,9 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/**
- * 在应用内打开网页
- */
 public class H5NewsActivity extends AppCompatActivity {
     public static final String EXTRA_URL = "url";
 

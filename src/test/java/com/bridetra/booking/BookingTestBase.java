@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the booking stand-in; builds the app's screens as Android would and ends them after each test. */
+/** Starts the booking stand-in; builds the screens as Android would and ends them after each test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public abstract class BookingTestBase {
@@ -53,17 +53,18 @@ public abstract class BookingTestBase {
         return controller.get();
     }
 
-    /** MainActivity once the splash has gone, the update dialog shows and the campaign check has answered. */
+    /** MainActivity once the splash has gone, the update dialog shows and the campaign has opened. */
     protected MainActivity startMain() {
-        final MainActivity main = start(MainActivity.class, null);
+        ShadowDialog.reset();
+        MainActivity main = start(MainActivity.class, null);
         idleUntil(() -> updateDialog() != null && main.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
         while (nextStarted() != null) {
-            // 首页自动打开的活动页，另有测试
+            // the campaign, tested on its own
         }
         return main;
     }
 
-    /** Runs the main looper, the clock going on, until the condition holds (answers come from other threads). */
+    /** Runs the main looper, the clock going on, until the answers from other threads make it true. */
     protected static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
@@ -71,15 +72,11 @@ public abstract class BookingTestBase {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Thread.yield();
         }
     }
 
-    /** Long enough for the stand-in's answer to an open request to arrive. */
+    /** Long enough for the stand-in to answer an open request. */
     protected static void idleForAnswers() {
         long end = System.currentTimeMillis() + 500;
         idleUntil(() -> System.currentTimeMillis() > end);
@@ -90,10 +87,9 @@ public abstract class BookingTestBase {
     }
 
     protected static Dialog shownDialog(int viewId) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
-                return dialogs.get(i);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
             }
         }
         return null;

@@ -24,6 +24,7 @@ import com.bridetra.booking.preview.ThumbViewInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -132,9 +133,9 @@ public class HomePageTest extends BookingTestBase {
     public void campaignOpensByItselfUnlessBackHidTheLoading() {
         MainActivity main = start(MainActivity.class, null);
         idleUntil(() -> main.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
-        Intent campaign = nextStarted();
-        assertEquals(ActiveActivity.class.getName(), campaign.getComponent().getClassName());
+        assertEquals(ActiveActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+        ShadowDialog.reset();
         MainActivity second = start(MainActivity.class, null);
         second.onBackPressed();
         assertEquals(View.GONE, second.findViewById(R.id.loading_rl).getVisibility());

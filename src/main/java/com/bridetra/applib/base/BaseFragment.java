@@ -15,9 +15,6 @@ public abstract class BaseFragment extends Fragment {
         return onCreateView(container, savedInstanceState);
     }
 
-    /**
-     * 默认加载 getLayoutRes() 的布局
-     */
     public View onCreateView(ViewGroup container, Bundle savedInstanceState) {
         return LayoutInflater.from(getActivity()).inflate(getLayoutRes(), container, false);
     }

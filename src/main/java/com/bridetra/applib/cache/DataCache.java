@@ -2,9 +2,6 @@ package com.bridetra.applib.cache;
 
 import android.util.LruCache;
 
-/**
- * 内存缓存（按地址缓存图片等）
- */
 public class DataCache {
     private static final LruCache<String, Object> cache = new LruCache<>(20);
 

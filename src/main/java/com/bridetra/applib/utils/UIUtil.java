@@ -9,9 +9,6 @@ public class UIUtil {
     public static int screenWidth;
     public static int screenHeight;
 
-    /**
-     * 同时记下屏幕宽高
-     */
     public static UIUtil getInstance(Context context) {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;

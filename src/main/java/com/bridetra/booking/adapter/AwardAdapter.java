@@ -12,9 +12,6 @@ import com.bridetra.booking.netresult.AwardResult;
 
 import java.util.List;
 
-/**
- * 我的奖励列表
- */
 public class AwardAdapter extends RecyclerView.Adapter<AwardAdapter.AwardHolder> {
     private final Context context;
     private List<AwardResult.ResultBean> datas;

@@ -14,9 +14,6 @@ import com.bridetra.booking.dummy.HomeNewsData;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 首页新闻：每个分类一页
- */
 public class HomeNewsFragmentPagerAdapter extends FragmentPagerAdapter {
     private final HomeNewsData newsData;
     private List<ArticleCategoriesBean> categories = new ArrayList<>();

@@ -1,8 +1,5 @@
 package com.bridetra.booking.bean;
 
-/**
- * 播放列表里的一个视频
- */
 public class VideoNode {
     private final int position;
     private String currVideoUrl;

@@ -5,9 +5,6 @@ import com.bridetra.booking.bean.ArticlesBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 首页文章，按分类取
- */
 public class HomeNewsData {
     private final List<ArticlesBean> articles;
 

@@ -13,9 +13,6 @@ public class JSONBuilder {
         return instance;
     }
 
-    /**
-     * 预约接口的请求参数
-     */
     public String buildBookingInfo(Context context, int bookingId) {
         JsonObject json = new JsonObject();
         json.addProperty("bookingId", bookingId);

@@ -70,9 +70,6 @@ public class HomeModel {
                 }, "", HomeDataResult.class);
     }
 
-    /**
-     * 请求失败时显示网络错误
-     */
     private abstract class HomeSubscriber<T> extends DefaultSubscriber<T> {
         @Override
         public void onError(Throwable e, BaseResult errorResponse) {

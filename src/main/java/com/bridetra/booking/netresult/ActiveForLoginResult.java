@@ -2,9 +2,6 @@ package com.bridetra.booking.netresult;
 
 import com.bridetra.dknet.bean.BaseResult;
 
-/**
- * 领取礼包的结果
- */
 public class ActiveForLoginResult extends BaseResult {
     private ResultBean result;
 

@@ -4,9 +4,6 @@ import com.bridetra.dknet.bean.BaseResult;
 
 import java.util.List;
 
-/**
- * 我的奖励，每个领到的礼包一项
- */
 public class AwardResult extends BaseResult {
     private List<ResultBean> result;
 

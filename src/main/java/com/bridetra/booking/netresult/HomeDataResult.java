@@ -9,9 +9,6 @@ import com.bridetra.dknet.bean.BaseResult;
 
 import java.util.List;
 
-/**
- * 首页数据
- */
 public class HomeDataResult extends BaseResult {
     private ResultBean result;
 

@@ -2,9 +2,6 @@ package com.bridetra.booking.netresult;
 
 import com.bridetra.dknet.bean.BaseResult;
 
-/**
- * 游戏的下载信息
- */
 public class TCpsDownloadBean extends BaseResult {
     private ResultBean result;
 

@@ -11,9 +11,6 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-/**
- * 看图：从给定的那张开始左右翻
- */
 public class GalleryActivity extends AppCompatActivity {
     public static final String EXTRA_IMAGES = "images";
     public static final String EXTRA_INDEX = "index";

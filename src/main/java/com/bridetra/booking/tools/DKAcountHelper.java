@@ -23,9 +23,6 @@ public class DKAcountHelper {
         return SharedUtil.getInstance(context).getString(KEY_TOKEN);
     }
 
-    /**
-     * 登录，记下返回的 uid 和 token
-     */
     public static void login(Activity activity) {
         String[] account = AccountService.signIn();
         SharedUtil sharedUtil = SharedUtil.getInstance(activity);

@@ -41,9 +41,6 @@ public class RouteUtils {
         context.startActivity(new Intent(context, H5NewsActivity.class).putExtra(H5NewsActivity.EXTRA_URL, url));
     }
 
-    /**
-     * 用手机QQ加群
-     */
     public static void joinQQGroup(Context context, String key) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
                 + "http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
