@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +47,9 @@ public class HomePageTest extends BookingTestBase {
         ListView guides = newsList(main, 1);
         assertEquals(1, guides.getCount());
         guides.performItemClick(null, 0, 0);
-        assertEquals("http://img.booking.example/news/3.html", nextStarted().getStringExtra(H5NewsActivity.EXTRA_URL));
+        WebView article = (WebView) ((ViewGroup) start(H5NewsActivity.class, nextStarted())
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://img.booking.example/news/3.html", shadowOf(article).getLastLoadedUrl());
     }
 
     private static ListView newsList(MainActivity main, int page) {

@@ -2,6 +2,7 @@ package com.bridetra.booking.tools;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -22,7 +23,7 @@ public class ChannelReaderUtil {
                     return name.substring(CHANNEL_ENTRY.length());
                 }
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
