@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bridetra.applib.utils.AppUtils;
 import com.bridetra.applib.utils.SharedUtil;
 import com.bridetra.booking.config.Constants;
 import com.bridetra.booking.download.DownloadAsyncTask;
@@ -148,6 +149,12 @@ public class StartAndDownloadTest extends BookingTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleUntil(main::isFinishing);
         assertInstallAsked();
+    }
+
+    @Test
+    public void downloadFileIsNamedAfterTheUrlsFile() {
+        assertEquals("skygate", AppUtils.parseDownloadFileName("http://img.booking.example/apk/skygate.apk?from=booking"));
+        assertEquals("", AppUtils.parseDownloadFileName("http://img.booking.example/"));
     }
 
     private void assertInstallAsked() throws Exception {
