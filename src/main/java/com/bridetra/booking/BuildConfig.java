@@ -11,7 +11,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "0.1";
   // Fields from product flavor: app
-  public static final String SERVERHOST = "http://api.booking.example";
+  public static final String SERVERHOST = "https://api.booking.example";
   public static final int APPID = 300000072;
   public static final int BOOKINGID = 10245;
   public static final String DKCHANNEL = "5510255";

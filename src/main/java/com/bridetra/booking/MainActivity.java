@@ -652,7 +652,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     };
 
     private void requestActive(final boolean isAuto) {
-        String url = "http://api.booking.example";
+        String url = "https://api.booking.example";
         NetManager.requestData(url, "/api/booking/activity/home", JSONBuilder.getInstance().buildBookingInfo
                 (MainActivity.this, Constants.BOOKING_ID), new DefaultSubscriber<ActiveResult>() {
             @Override

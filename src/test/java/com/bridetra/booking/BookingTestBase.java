@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** Starts the booking stand-in; builds the screens as Android would and ends them after each test. */
@@ -66,20 +67,19 @@ public abstract class BookingTestBase {
 
     /** Runs the main looper, the clock going on, until the answers from other threads make it true. */
     protected static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int step = 0; !done.getAsBoolean(); step++) {
+            if (step > 1500) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.yield();
+            LockSupport.parkNanos(10000000);    // 10 ms for each 100 ms of the clock, for the answers' threads
         }
     }
 
-    /** Long enough for the stand-in to answer an open request. */
+    /** Long enough for the stand-in to answer an open request: half a second. */
     protected static void idleForAnswers() {
-        long end = System.currentTimeMillis() + 500;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        int[] steps = {0};
+        idleUntil(() -> steps[0]++ == 50);
     }
 
     protected static Dialog updateDialog() {

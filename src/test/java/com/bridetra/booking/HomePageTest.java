@@ -61,10 +61,10 @@ public class HomePageTest extends BookingTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void galleryOpensAtTheFirstPictureOrToastsWhenThereAreNone() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");    // 首页数据没有加载
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");    // 首页数据没有加载
         start(MainActivity.class, null).findViewById(R.id.game_images).performClick();
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         idleUntil(() -> "图片数据为空".equals(ShadowToast.getTextOfLatestToast()));
 
         startMain().findViewById(R.id.game_images).performClick();

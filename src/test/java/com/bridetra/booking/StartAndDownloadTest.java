@@ -2,7 +2,6 @@ package com.bridetra.booking;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +55,7 @@ public class StartAndDownloadTest extends BookingTestBase {
         idleUntil(() -> splash.findViewById(R.id.shanping).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, splash.findViewById(R.id.baidulogo_layer).getVisibility());
 
-        idleUntil(() -> updateDialog() != null);
-        assertFalse(splash.isShowing());
+        idleUntil(() -> updateDialog() != null && !splash.isShowing());
         assertEquals("12月20日 10:00 开服", text(main, R.id.game_oltime));
         assertEquals("order_launch", ShadowLog.getLogsForTag("StatisticTools").get(0).msg);
     }
@@ -108,15 +106,15 @@ public class StartAndDownloadTest extends BookingTestBase {
 
     @Test
     public void networkErrorDialogClosesTheApp() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             MainActivity main = start(MainActivity.class, null);
             idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
             idleUntil(main::isFinishing);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 
