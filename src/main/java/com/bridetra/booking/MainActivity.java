@@ -265,6 +265,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         SharedUtil.getInstance(this).saveBoolean("dltask_running", false);
         GlideUtil.getInstance().pauseRequests(this);
         homePresenter.stopDownloadTask();

@@ -26,7 +26,9 @@ import com.bridetra.booking.server.BookingServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -58,6 +60,14 @@ public class StartAndDownloadTest extends BookingTestBase {
         idleUntil(() -> updateDialog() != null && !splash.isShowing());
         assertEquals("12月20日 10:00 开服", text(main, R.id.game_oltime));
         assertEquals("order_launch", ShadowLog.getLogsForTag("StatisticTools").get(0).msg);
+    }
+
+    @Test
+    public void leavingDuringTheSplashLeavesNothingToRun() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> !text(controller.get(), R.id.game_oltime).isEmpty());    // 首页数据已到，闪屏还在
+        controller.pause().stop().destroy();
+        idleForAnswers();    // 过了闪屏和更新框的时间
     }
 
     @Test
