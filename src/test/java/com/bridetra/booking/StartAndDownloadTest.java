@@ -44,6 +44,7 @@ public class StartAndDownloadTest extends BookingTestBase {
 
     @Before
     public void noDownloadYet() {
+        BookingServer.acceptRanges = true;
         apk.delete();
         partial.delete();
         apk.getParentFile().mkdirs();
@@ -157,6 +158,12 @@ public class StartAndDownloadTest extends BookingTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleUntil(main::isFinishing);
         assertInstallAsked();
+    }
+
+    @Test
+    public void networkBackDownloadsTheWholeApkAgainWhenTheServerIgnoresItsRange() throws Exception {
+        BookingServer.acceptRanges = false;    // 服务器不支持断点续传，整包回 200
+        networkBackRestartsARunningDownloadFromItsPartialFile();
     }
 
     @Test

@@ -91,13 +91,17 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
         }
         int responseCode = connection.getResponseCode();
         if (responseCode == 200 || responseCode == 206) {
+            if (responseCode == 200) {
+                // 服务器没有按 Range 续传，回的是整个文件：从头写
+                downloadedSize = 0l;
+            }
             // 这里有文件总的大小，需要通过进度计算比例
             final int totalSize = (int) (downloadedSize + connection.getContentLength());
             InputStream inputStream = connection.getInputStream();
             byte[] bytes = new byte[1024 * 10];
             int length = -1;
-            // 将下载到的内容追加写到临时文件中
-            OutputStream outputStream = new FileOutputStream(tempFile, true);
+            // 206 时将下载到的内容追加写到临时文件中
+            OutputStream outputStream = new FileOutputStream(tempFile, responseCode == 206);
             // 当前的进度
             Long temp = downloadedSize;
             try {
