@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -178,6 +179,7 @@ public class ActiveForLoginFragment extends BaseFragment{
             public void onError(Throwable e, BaseResult baseResult) {
                 //显示请求错误
                 e.printStackTrace();
+                Toast.makeText(DemoApplication.getAppInstance(), "领取失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         };
         NetManager.requestData(BuildConfig.SERVERHOST,
