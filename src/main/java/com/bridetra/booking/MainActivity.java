@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     };
 
     private void requestActive(final boolean isAuto) {
-        String url = "https://api.booking.example";
+        String url = BuildConfig.SERVERHOST;
         NetManager.requestData(url, "/api/booking/activity/home", JSONBuilder.getInstance().buildBookingInfo
                 (MainActivity.this, Constants.BOOKING_ID), new DefaultSubscriber<ActiveResult>() {
             @Override
