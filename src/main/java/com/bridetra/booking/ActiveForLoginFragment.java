@@ -57,7 +57,7 @@ public class ActiveForLoginFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         initView(view);
-        initDate();
+        initData();
     }
 
     private void initView(View view) {
@@ -95,7 +95,7 @@ public class ActiveForLoginFragment extends BaseFragment{
         }
     }
 
-    private void initDate() {
+    private void initData() {
         if(!TextUtils.isEmpty(ActiveActivity.imageUrl)) {
             loading.setVisibility(View.VISIBLE);
             Bitmap cache = DataCache.getFromCache(ActiveActivity.imageUrl, Bitmap.class);

@@ -137,8 +137,8 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
         EventBusTools.register(this);
         startLoadingTime = System.currentTimeMillis();
         homePresenter.setHomePageLoadListener(this);
-        homePresenter.loadTCpsDownloadInfo(String.valueOf(300000072), Constants.CHANNEL);
-        homePresenter.loadHomeData(String.valueOf(300000072));
+        homePresenter.loadTCpsDownloadInfo(String.valueOf(BuildConfig.APPID), Constants.CHANNEL);
+        homePresenter.loadHomeData(String.valueOf(BuildConfig.APPID));
 
     }
 
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     @Override
     public void showBaiduLogo() {
 
-        mDialog = new DKDialog(this, ResourceUtil.getStyleId(this, "DK.Theme" + ".NoBackGround"));
+        mDialog = new DKDialog(this, ResourceUtil.getStyleId(this, "DK.Theme.NoBackGround"));
         mDialog.setCancelable(false);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(splashView);
@@ -509,8 +509,8 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     }
 
     @Override
-    public void setGameOlTime(String tv) {
-        gameOlTimeV.setText(tv);
+    public void setGameOlTime(String text) {
+        gameOlTimeV.setText(text);
     }
 
     public void jump2GameGallery(View view) {
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
         boolean isLogin = DKAcountHelper.isUserLogin(DemoApplication.getAppInstance());
         if (isLogin) {
 
-            sb.append("300000072").append("_");
+            sb.append(BuildConfig.APPID).append("_");
             sb.append(DKAcountHelper.getLoginUserId(DemoApplication.getAppInstance())).append("_");
             sb.append(DKAcountHelper.getLoginUserToken(DemoApplication.getAppInstance()));
         }

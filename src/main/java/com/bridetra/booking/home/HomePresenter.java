@@ -89,8 +89,8 @@ public class HomePresenter {
 
     }
 
-    public void setUpVideoView(String url, String coverUrl) {
-        this.homeView.setUpVideoView(url, coverUrl);
+    public void setUpVideoView(String coverUrl, String videoUrl) {
+        this.homeView.setUpVideoView(coverUrl, videoUrl);
     }
 
     public void setUpNewsPager(List<ArticlesBean> newList, List<ArticleCategoriesBean> cates,
@@ -116,16 +116,16 @@ public class HomePresenter {
         this.splashView.disMissSplashView();
     }
 
-    public void loadHomeData(String game_id) {
+    public void loadHomeData(String gameId) {
         if (mModel != null) {
-            mModel.loadHomeData(game_id);
+            mModel.loadHomeData(gameId);
         }
     }
 
-    public void loadTCpsDownloadInfo(String downloadUrl, final String game_id) {
+    public void loadTCpsDownloadInfo(String gameId, final String channel) {
         if (mModel != null) {
             startLoadingTime = System.currentTimeMillis();
-            mModel.loadTCpsDownloadInfo(downloadUrl, game_id, new CheckUpdateCallback() {
+            mModel.loadTCpsDownloadInfo(gameId, channel, new CheckUpdateCallback() {
                 @Override
                 public void onResult(int state) {
                     mDkUpdateState = state;

@@ -12,7 +12,7 @@ import java.util.List;
 public interface HomeView {
     void initViews();
 
-    void setGameOlTime(String tv);
+    void setGameOlTime(String text);
 
     void setGameLogoIcon(String url);
 
