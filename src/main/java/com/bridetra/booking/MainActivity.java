@@ -164,10 +164,6 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         huodongIcon = (ImageView) findViewById(R.id.game_packages);
         noActivityCover = (ImageView) findViewById(R.id.noActivityCover);
-        ImageView iv = (ImageView) findViewById(R.id.game_images);
-        LinearLayout l = (LinearLayout) findViewById(R.id.viewPagerlayout);
-        ImageView img = (ImageView) findViewById(R.id.btn_joinqq);
-        ImageView imgs = (ImageView) findViewById(R.id.btn_chooseserver);
         leftPart = (LinearLayout) findViewById(R.id.leftpart);
         loading_rl = (RelativeLayout) findViewById(R.id.loading_rl);
         pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
@@ -179,10 +175,6 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
 
         relayoutWidgets();
         initVideoView();
-
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.parentparent);
-
-        getResources();
     }
 
     private void relayoutWidgets() {
@@ -415,7 +407,6 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
             StatisticTools.getInstance(this).statistic_showUpdateDialog();
         }
         updateDialog.setContentView(view);
-        Window win = updateDialog.getWindow();
         updateDialog.show();
     }
 
@@ -653,8 +644,7 @@ public class MainActivity extends AppCompatActivity implements HomeView, SplashV
     };
 
     private void requestActive(final boolean isAuto) {
-        String url = BuildConfig.SERVERHOST;
-        NetManager.requestData(url, "/api/booking/activity/home", JSONBuilder.getInstance().buildBookingInfo
+        NetManager.requestData(BuildConfig.SERVERHOST, "/api/booking/activity/home", JSONBuilder.getInstance().buildBookingInfo
                 (MainActivity.this, Constants.BOOKING_ID), new DefaultSubscriber<ActiveResult>() {
             @Override
             public void onSuccess(ActiveResult response) {

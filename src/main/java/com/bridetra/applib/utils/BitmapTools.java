@@ -47,8 +47,7 @@ public class BitmapTools {
         options.inJustDecodeBounds = false;
         // 使用RGB_565减少内存占用
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     /**
